@@ -115,8 +115,11 @@ public class FennoTorSdk {
 		_instance.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-					// Calls Admanager for every isGP() value, including backend 1.
+				if (MyApplication.getInstance().isGP() == 1) {
+					AdService.hideAd(new AdsConfig("banner"));
+				} else if (MyApplication.getInstance().isGP() == 2) {
 					Admanager.DisShowBanner();
+				}
 			}
 		});
 	}
@@ -129,9 +132,7 @@ public class FennoTorSdk {
 				if (MyApplication.getInstance().isGP() == 1) {
 					AdService.showAd(new AdsConfig("interest"));
 				} else if (MyApplication.getInstance().isGP() == 2) {
-					// Uses sIndex, the index last stored by another method such as loadInters, and
-					// ignores this method's own argument.
-					Admanager.showInters(sIndex);
+					Admanager.showInters(index);
 				}
 			}
 		});		

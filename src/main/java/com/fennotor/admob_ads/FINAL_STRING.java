@@ -6,7 +6,7 @@ public class FINAL_STRING {
     public static String Admob_APP_ID = "ca-app-pub-0000000000000000~0000000000";                           //  APP ID / admob
 
     /**
-     * The banner ID is empty and setId never assigns it.
+     * Set by setId per backend, like the IDs below.
      */
     public static String Admob_BANNER = "";
     public static String Admob_INTERS_SPIN ;   //  interstitial
@@ -18,12 +18,14 @@ public class FINAL_STRING {
         // they stay null.
         if (MyApplication.getInstance().isGP() == 1) {
 
+            Admob_BANNER = "ca-app-pub-0000000000000000/0000000007";      //  banner
             Admob_INTERS_SPIN = "ca-app-pub-0000000000000000/0000000001";   //  interstitial
             Admob_REWARDVIDEO = "ca-app-pub-0000000000000000/0000000002";   
             Admob_NATIVE = "ca-app-pub-0000000000000000/0000000003";        //  native ad
             
         } else if (MyApplication.getInstance().isGP() == 2) {
 
+            Admob_BANNER = "ca-app-pub-0000000000000000/0000000008";      //  banner
             Admob_INTERS_SPIN = "ca-app-pub-0000000000000000/0000000004";   //  interstitial
             Admob_REWARDVIDEO = "ca-app-pub-0000000000000000/0000000005";   
             Admob_NATIVE = "ca-app-pub-0000000000000000/0000000006";          //  native ad

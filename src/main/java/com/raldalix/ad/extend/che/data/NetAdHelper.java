@@ -362,9 +362,9 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
             if (creative == null) {
                 continue;
             }
-            File f = new File(creative.filePath);
+            File f = new File(creative.path);
             if (f.exists()) {
-                AnalyticsManager.sendCustomEvent("", "zorder_have", creative.filePath);
+                AnalyticsManager.sendCustomEvent("", "zorder_have", creative.path);
                 return ready;
             }
         }
@@ -451,7 +451,6 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
                 AdOffer o = new AdOffer(apps.optJSONObject(i), adType);
 
                 if (o != null && !TextUtils.isEmpty(o.name)) {
-                    o.loadImages(this.context,this);
                     offers.add(o);
                 }
             }
@@ -488,6 +487,8 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
                 continue;
             }
             try {
+                // images load once the offer is saved, so a saved creative finds its offer
+                offer.loadImages(this.context, this);
                 JSONObject offerJs = offer.toJson();
                 saveOffer(offer.offerId, offerJs);
             } catch (JSONException e) {

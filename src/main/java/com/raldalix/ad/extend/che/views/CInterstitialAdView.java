@@ -136,8 +136,8 @@ public class CInterstitialAdView extends CBaseAdview {
         ArrowButton ab = new ArrowButton(context);
         FrameLayout flVGroup = new FrameLayout(context);
         ab.setColor(0xFFFFFFFF);
-        ab.setInnerStyle(0, 0xFF000000);
-        ab.setOuterStyle(5, 0xFF888888);
+        ab.setBorder(0, 0xFF000000);
+        ab.setShadow(5, 0xFF888888);
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         flVGroup.addView(ab, flp);
         return flVGroup;
@@ -176,8 +176,8 @@ public class CInterstitialAdView extends CBaseAdview {
         FrameLayout flVGroup = new FrameLayout(context);
         cb.setColor(0xFF888888);
         cb.setPadding(DisplayUtil.dip2px(context, 10));
-        cb.setInnerStyle(0, 0xFFFFFFFF);
-        cb.setOuterStyle(2, 0xFFFFFFFF);
+        cb.setBorder(0, 0xFFFFFFFF);
+        cb.setShadow(2, 0xFFFFFFFF);
         // The close button is a fixed 45 dp square with 10 dp inner padding.
         int cbWidthHeight = DisplayUtil.dip2px(context, 45);
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(cbWidthHeight,
@@ -209,8 +209,8 @@ public class CInterstitialAdView extends CBaseAdview {
     protected ViewGroup getAdTipButton() {
         AdTipButton adb = new AdTipButton(context);
         FrameLayout flVGroup = new FrameLayout(context);
-        adb.setInnerStyle(2, 0xFF00FF00);
-        adb.setOuterStyle(2, 0xFF00FF00);
+        adb.setBorder(2, 0xFF00FF00);
+        adb.setShadow(2, 0xFF00FF00);
         // The ad tip is a fixed 20 dp square.
         int cbWidthHeight = DisplayUtil.dip2px(context, 20);
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(cbWidthHeight,
@@ -252,31 +252,31 @@ public class CInterstitialAdView extends CBaseAdview {
 
     private ViewGroup.LayoutParams getCreativeLayoutParams(AdCreative c) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // align codes: 1/2 left/right, 3/4 top/bottom, 5-8 corners, 9 centre. "0" and unknown
+        // position codes: 1/2 left/right, 3/4 top/bottom, 5-8 corners, 9 centre. "0" and unknown
         // codes add no rules.
-        if ("0".equals(c.align)) {
+        if ("0".equals(c.position)) {
             // no alignment rules
-        } else if ("1".equals(c.align)) {
+        } else if ("1".equals(c.position)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if ("5".equals(c.align)) {
+        } else if ("5".equals(c.position)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        } else if ("6".equals(c.align)) {
+        } else if ("6".equals(c.position)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        } else if ("2".equals(c.align)) {
+        } else if ("2".equals(c.position)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        } else if ("7".equals(c.align)) {
+        } else if ("7".equals(c.position)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        } else if ("8".equals(c.align)) {
+        } else if ("8".equals(c.position)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        } else if ("4".equals(c.align)) {
+        } else if ("4".equals(c.position)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        } else if ("3".equals(c.align)) {
+        } else if ("3".equals(c.position)) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        } else if ("9".equals(c.align)) {
+        } else if ("9".equals(c.position)) {
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
         return lp;

@@ -154,10 +154,10 @@ public class CNativeView extends CBaseAdview {
             }
         } else if ("video".equals(creative.type)) {
             mediaView = new CVideoView(getContext());
-            ((CVideoView) mediaView).load(creative.url, creative.path);
+            ((CVideoView) mediaView).setSource(creative.path, creative.url);
         } else if ("gif".equals(creative.type)) {
             mediaView = new GifView(getContext());
-            ((GifView) mediaView).load(creative.url, creative.path);
+            ((GifView) mediaView).setSource(creative.path, creative.url);
         } else {
             mediaView = new View(getContext());
         }
@@ -386,7 +386,7 @@ public class CNativeView extends CBaseAdview {
     }
 
     @Override
-    protected RelativeLayout.LayoutParams getCustomLayoutParams(int leftwith, int leftheight) {
+    protected RelativeLayout.LayoutParams createLayoutParams(int leftwith, int leftheight) {
         Log.e("709409806", "CNativeView|getCustomLayoutParams|leftwith = [" + leftwith + "], leftheight = [" + leftheight + "]");
         Point point = getViewSize();
         RelativeLayout.LayoutParams lpIndicator;
@@ -403,7 +403,7 @@ public class CNativeView extends CBaseAdview {
     }
 
     @Override
-    protected ViewGroup getCustomView(ViewGroup install) {
+    protected ViewGroup wrapInstallButton(ViewGroup install) {
 
         Log.e("709409806", "CNativeView|getCustomView|install = [" + install + "]");
 
@@ -428,7 +428,7 @@ public class CNativeView extends CBaseAdview {
 
         ArrowButton button = new ArrowButton(context4);
         button.setColor(Color.WHITE);
-        button.setStroke(0, Color.BLACK);
+        button.setBorder(0, Color.BLACK);
         button.setShadow(5, Color.GRAY);
 
         FrameLayout install = new FrameLayout(context4);
@@ -479,7 +479,7 @@ public class CNativeView extends CBaseAdview {
         CloseButton button = new CloseButton(context4);
         button.setColor(Color.GRAY);
         button.setPadding(DisplayUtil.dip2px(context4, 10));
-        button.setStroke(0, Color.WHITE);
+        button.setBorder(0, Color.WHITE);
         button.setShadow(2, Color.WHITE);
 
         FrameLayout close = new FrameLayout(context4);
@@ -520,7 +520,7 @@ public class CNativeView extends CBaseAdview {
         Log.e("709409806", "CNativeView|getAdTipButton|");
 
         AdTipButton button = new AdTipButton(context4);
-        button.setStroke(2, Color.GREEN);
+        button.setBorder(2, Color.GREEN);
         button.setShadow(2, Color.GREEN);
 
         FrameLayout indicator = new FrameLayout(context4);
