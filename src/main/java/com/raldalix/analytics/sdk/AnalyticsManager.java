@@ -25,9 +25,10 @@ public class AnalyticsManager {
         register(new FlurryAnalyticsImpl(), application, context, context.getString(R.string.flurry_api_key), version);
         register(new GAnalyticsImpl(), application, context, context.getString(R.string.ga_tracking_id), version);
         register(new InfectAnalyticsImpl(), application, context, null, version);
+        String channel = context.getString(R.string.channel);
         for (IAnalytics a : analytics) {
             a.setAppVersion(version);
-            a.setChannel(context.getString(R.string.channel));
+            a.setChannel(channel);
         }
     }
 

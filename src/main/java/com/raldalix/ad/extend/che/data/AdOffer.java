@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,9 +130,10 @@ public class AdOffer {
 
     private static void load(Context context, icon image, String key, boolean download,
                              AdImageHelper.ImageLoadListener listener) {
+        File file = AdImageHelper.getFile(context, key);
         image.key = key;
-        image.path = AdImageHelper.getFile(context, key).getPath();
-        if (download && !AdImageHelper.getFile(context, key).exists()) {
+        image.path = file.getPath();
+        if (download && !file.exists()) {
             AdImageHelper.load(context, image.url, key, listener);
         }
     }
