@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,6 +99,15 @@ public class AdmanagerTest extends GameTest {
         start(2);
         idle();
         FennoTorSdk.showNative(5);
+        idle();
+        // the buttons are not under the dialog's native ad
+        Rect ad = new Rect();
+        assertTrue(shown(NativeExpressAdView.class).get(0).getGlobalVisibleRect(ad));
+        for (int id : new int[] {R.id.exit_yes_button, R.id.exit_cancel_button, R.id.more_game_button}) {
+            Rect button = new Rect();
+            assertTrue(activity.findViewById(id).getGlobalVisibleRect(button));
+            assertFalse(ad + " " + button, Rect.intersects(ad, button));
+        }
         activity.findViewById(R.id.more_game_button).performClick();
         assertEquals(activity.getString(R.string.more_games_url), shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.exit_cancel_button).performClick();
