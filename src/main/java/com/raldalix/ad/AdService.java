@@ -3,8 +3,10 @@ package com.raldalix.ad;
 import android.app.Activity;
 import android.content.Context;
 
+import com.prirerix.farmharvestpop.napp.R;
 import com.raldalix.ad.extend.che.CheAd;
 import com.raldalix.analytics.sdk.AnalyticsManager;
+import com.raldalix.util.ACache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +28,7 @@ public class AdService {
 
     public static void init(Activity activity) {
         context = activity;
+        ACache.get(activity).put("app_channel", activity.getString(R.string.channel));
         AnalyticsManager.init(activity);
         ads.clear();
         for (String adType : AD_TYPES) {

@@ -29,11 +29,32 @@ public class AdImageHelper {
 
     /**
      * Downloads url into the key's file on a background thread and tells the listener on the
-     * main thread once it is saved; nothing when the download fails.
+     * main thread once it is saved; nothing when the download fails. A file that is already saved
+     * counts as loaded: the listener hears it on the main thread too.
      */
     public static void load(final Context context, final String url, final String key, final ImageLoadListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
-        executor.execute(() -> HttpUtil.download(context, url, key,
-                path -> main.post(() -> listener.onImageLoaded(path))));
+        final ImageLoadListener onMain = new ImageLoadListener() {
+            @Override
+            public void onImageLoaded(final String path) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onImageLoaded(path);
+                    }
+                });
+            }
+        };
+        File file = getFile(context, key);
+        if (file.exists()) {
+            onMain.onImageLoaded(file.getPath());
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpUtil.download(context, url, key, onMain);
+            }
+        });
     }
 }

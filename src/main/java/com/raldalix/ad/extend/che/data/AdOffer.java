@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,9 +113,9 @@ public class AdOffer {
     }
 
     /**
-     * Gives the icon and each creative its key and local file, then downloads the missing files
-     * when the offer is of the reading helper's type (only those are handed out); the listener
-     * hears each saved path. Creative keys hold "creative_".
+     * Gives the icon and each creative its key and local file, then loads the files when the
+     * offer is of the reading helper's type (only those are handed out): the listener hears each
+     * saved path, on the main thread, also of a file already on disk. Creative keys hold "creative_".
      */
     public void loadImages(Context context, AdImageHelper.ImageLoadListener listener) {
         boolean download = helperType.equalsIgnoreCase(adType);
@@ -130,10 +129,9 @@ public class AdOffer {
 
     private static void load(Context context, icon image, String key, boolean download,
                              AdImageHelper.ImageLoadListener listener) {
-        File file = AdImageHelper.getFile(context, key);
         image.key = key;
-        image.path = file.getPath();
-        if (download && !file.exists()) {
+        image.path = AdImageHelper.getFile(context, key).getPath();
+        if (download) {
             AdImageHelper.load(context, image.url, key, listener);
         }
     }

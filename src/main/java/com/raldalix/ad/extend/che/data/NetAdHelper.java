@@ -487,7 +487,8 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
                 continue;
             }
             try {
-                // images load once the offer is saved, so a saved creative finds its offer
+                // the saved offer holds its images' files; their notices come later, on the main
+                // thread, once the offer is saved, so a saved creative finds its offer
                 offer.loadImages(this.context, this);
                 JSONObject offerJs = offer.toJson();
                 saveOffer(offer.offerId, offerJs);

@@ -183,11 +183,11 @@ public class CBannerImgAdView extends CBaseAdview {
         } else if (CBaseAdview.TYPE_VIDEO.equals(creative.type)) {
             view = new CVideoView(getContext());
             CVideoView videoView = ((CVideoView) view);
-            videoView.setSource(creative.url,creative.key);
+            videoView.setSource(creative.path, creative.url);
         } else if (CBaseAdview.TYPE_GIF.equals(creative.type)) {
             view = new GifView(getContext());
             GifView gifView = ((GifView) view);
-            gifView.setSource(creative.url, creative.key);
+            gifView.setSource(creative.path, creative.url);
         } else {
             view = new View(getContext());
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prirerix.farmharvestpop.napp.GameTest;
+import com.prirerix.farmharvestpop.napp.R;
 import com.raldalix.ad.AdService;
 import com.raldalix.ad.AdsConfig;
 import com.raldalix.util.ACache;
@@ -55,6 +56,27 @@ public class NetAdHelperTest extends GameTest {
         }
         assertEquals(4, server.fetches());
         assertTrue(new File(activity.getFilesDir(), "creative_r1_0").exists());
+        // the store channel goes with each request
+        assertEquals(activity.getString(R.string.channel), new NetAdHelper(activity, "banner").buildRequest("", "banner").optString("channel"));
+    }
+
+    @Test
+    public void aRestartAfterTheCacheExpiredUsesTheImagesOnDisk() throws Exception {
+        String[] types = {"banner", "interest", "native", "reward"};
+        start(1);
+        for (String id : new String[] {"b2", "b3", "i1", "i2", "i3", "n1", "r1"}) {
+            idleUntil(() -> new File(activity.getFilesDir(), "creative_" + id + "_0").exists());
+        }
+        for (String adType : types) {
+            for (File file : ACache.get(app, adType).getRomObjectList()) {
+                file.setLastModified(System.currentTimeMillis() - 3600 * 1000L);
+            }
+        }
+        start(1);
+        for (String adType : types) {
+            idleUntil(() -> AdService.getAdLoadState(new AdsConfig(adType)));
+        }
+        assertEquals(8, server.fetches());
     }
 
     @Test

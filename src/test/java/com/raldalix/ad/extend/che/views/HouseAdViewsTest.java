@@ -67,16 +67,24 @@ public class HouseAdViewsTest extends GameTest {
 
     @Test
     public void bannerShowsAtTheBottomRotatesAndHides() throws Exception {
-        ready("banner", "b2");
+        ready("banner", "b2", "b3");
         FennoTorSdk.showBanner(0);
-        CBaseAdview banner = shownAd();
-        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        assertEquals("img".equals(banner.offer.style) ? CBannerImgAdView.class : CBannerAdView.class, banner.getClass());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        CBaseAdview next = shownAd();
-        assertTrue(next != banner && !next.offer.offerId.equals(banner.offer.offerId));
-        assertEquals("img".equals(next.offer.style) ? CBannerImgAdView.class : CBannerAdView.class, next.getClass());
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            }
+            CBaseAdview banner = shownAd();
+            assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+            assertEquals("img".equals(banner.offer.style) ? CBannerImgAdView.class : CBannerAdView.class, banner.getClass());
+            assertTrue(seen + " " + banner.offer.offerId, !seen.contains(banner.offer.offerId));
+            seen.add(banner.offer.offerId);
+            if ("b3".equals(banner.offer.offerId)) {
+                // a GIF creative
+                assertNotNull(find(banner, GifView.class).getDrawable());
+            }
+        }
+        assertTrue(seen.toString(), seen.contains("b3"));
 
         FennoTorSdk.hideBanner(0);
         assertTrue(shown(CBaseAdview.class).isEmpty());
