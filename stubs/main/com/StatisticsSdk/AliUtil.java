@@ -1,20 +1,23 @@
+/*
+ * Stand-in for the Infect analytics SDK, which no registry here serves and which
+ * InfectAnalyticsImpl finds by reflection: only the members it calls; each logs what it is given.
+ */
 package com.StatisticsSdk;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
+
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The analytics SDK that InfectAnalyticsImpl finds by reflection, recording what it is given. */
 public class AliUtil {
 
-    public static final List<String> calls = new ArrayList<>();
+    private static final String TAG = "AliUtil";
 
     static void sendAnalyticsSingleCalculate(String sdk, String event, String value) {
-        calls.add(sdk + " " + event + " " + value);
+        Log.i(TAG, sdk + " " + event + " " + value);
     }
 
     static void sendAnalyticsCalculate(String sdk, Map<String, String> params) {
-        calls.add(sdk + " " + new TreeMap<>(params));
+        Log.i(TAG, sdk + " " + new TreeMap<>(params));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.StatisticsSdk.AliUtil;
 import com.fennotor.FennoTorSdk;
 import com.prirerix.farmharvestpop.napp.GameTest;
 import com.prirerix.farmharvestpop.napp.ShadowFlurryAgent;
@@ -52,7 +51,6 @@ public class AnalyticsTest extends GameTest {
         start(1);
         idleUntil(() -> AdService.getAdLoadState(new AdsConfig("native")));
         ShadowLog.clear();
-        AliUtil.calls.clear();
         AdService.showAd(new AdsConfig("native"));
         CBaseAdview ad = shown(CBaseAdview.class).get(0);
         ad.getChildAt(0).performClick();
@@ -79,7 +77,7 @@ public class AnalyticsTest extends GameTest {
         assertTrue(flurry, flurry.contains(prefix + "ad_ck {"));
         assertTrue(flurry, flurry.contains("cat {key=key, value=value}"));
 
-        String infect = String.join("\n", AliUtil.calls);
+        String infect = String.join("\n", logs("AliUtil"));
         assertTrue(infect, infect.contains("Cal_sdk_chestnut " + prefix + "toshow chestnut_native"));
         assertTrue(infect, infect.contains("Cal_sdk_chestnut " + prefix + "ad_ck native_chestnut_" + pkg));
         assertTrue(infect, infect.contains("Cal_sdk_chestnut {event=cat, key=key, value=value}"));

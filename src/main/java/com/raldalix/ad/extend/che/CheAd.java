@@ -25,7 +25,6 @@ import com.raldalix.ad.extend.che.views.CNativeView;
 import com.raldalix.analytics.sdk.AnalyticsManager;
 
 import java.io.File;
-import java.util.function.Consumer;
 
 /**
  * One house ad of the che network: its NetAdHelper supplies offers, and a ready offer shows in the
@@ -109,7 +108,11 @@ public class CheAd implements NetAdHelper.DataNotify, CBaseAdview.CheADEvent, CB
             return new CNativeView(activity);
         }
         // reward: the offer's video creative, full screen
-        offer.creatives.removeIf(creative -> !CBaseAdview.TYPE_VIDEO.equals(creative.type));
+        for (int i = offer.creatives.size() - 1; i >= 0; i--) {
+            if (!CBaseAdview.TYPE_VIDEO.equals(offer.creatives.get(i).type)) {
+                offer.creatives.remove(i);
+            }
+        }
         return new CInterstitialImgAdView(activity);
     }
 
@@ -120,23 +123,22 @@ public class CheAd implements NetAdHelper.DataNotify, CBaseAdview.CheADEvent, CB
         view = null;
     }
 
-    private static void tell(Consumer<AdEventLisener> event) {
-        AdEventLisener listener = AdService.getAdListener();
-        if (listener != null) {
-            event.accept(listener);
-        }
-    }
-
     @Override
     public void onAdReady(String slotId, AdOffer offer, int state) {
         this.offer = offer;
-        tell(l -> l.onLoad(CHANNEL, adType));
+        AdEventLisener listener = AdService.getAdListener();
+        if (listener != null) {
+            listener.onLoad(CHANNEL, adType);
+        }
     }
 
     @Override
     public void onAdFailed(String slotId, int code, String error) {
         AdServiceHelper.Console(1000, adType + " failed " + code + " " + error);
-        tell(l -> l.onError(code));
+        AdEventLisener listener = AdService.getAdListener();
+        if (listener != null) {
+            listener.onError(code);
+        }
     }
 
     @Override
@@ -148,20 +150,29 @@ public class CheAd implements NetAdHelper.DataNotify, CBaseAdview.CheADEvent, CB
     public void onShow(AdOffer offer) {
         helper.showOffer(offer.offerId);
         AnalyticsManager.ad_show(CHANNEL, adType, offer.packageName);
-        tell(l -> l.onShow(CHANNEL));
+        AdEventLisener listener = AdService.getAdListener();
+        if (listener != null) {
+            listener.onShow(CHANNEL);
+        }
     }
 
     @Override
     public void onClick(AdOffer offer) {
         AnalyticsManager.ad_click(CHANNEL, adType, offer.packageName);
-        tell(l -> l.onClick(CHANNEL));
+        AdEventLisener listener = AdService.getAdListener();
+        if (listener != null) {
+            listener.onClick(CHANNEL);
+        }
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + offer.packageName)));
     }
 
     @Override
     public void onHide(AdOffer offer) {
         removeView();
-        tell(l -> l.onHide(CHANNEL));
+        AdEventLisener listener = AdService.getAdListener();
+        if (listener != null) {
+            listener.onHide(CHANNEL);
+        }
         load();
     }
 
@@ -178,7 +189,12 @@ public class CheAd implements NetAdHelper.DataNotify, CBaseAdview.CheADEvent, CB
         if (file.exists()) {
             showImage(target, viewId, key, file.getPath());
         } else {
-            AdImageHelper.load(activity, imageUrl, key, path -> showImage(target, viewId, key, path));
+            AdImageHelper.load(activity, imageUrl, key, new AdImageHelper.ImageLoadListener() {
+                @Override
+                public void onImageLoaded(String path) {
+                    showImage(target, viewId, key, path);
+                }
+            });
         }
     }
 
@@ -199,12 +215,18 @@ public class CheAd implements NetAdHelper.DataNotify, CBaseAdview.CheADEvent, CB
 
     @Override
     public void onStart(AdOffer offer) {
-        tell(l -> l.onVideoPlayStart(CHANNEL));
+        AdEventLisener listener = AdService.getAdListener();
+        if (listener != null) {
+            listener.onVideoPlayStart(CHANNEL);
+        }
     }
 
     @Override
     public void onEnd(AdOffer offer) {
-        tell(l -> l.onVideoPlayEnd(CHANNEL));
+        AdEventLisener listener = AdService.getAdListener();
+        if (listener != null) {
+            listener.onVideoPlayEnd(CHANNEL);
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * The device id of the ad requests, kept across runs in the app's preferences.
+ * Makes the device id of the ad requests; save writes it to the app's preferences.
  */
 public class UUIDS {
 

@@ -1,6 +1,7 @@
 package com.raldalix.ad.extend.che.views;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -25,9 +26,12 @@ public class CVideoView extends FrameLayout {
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         playerButton = new PlayerButtonView(context);
         addView(playerButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        videoView.setOnPreparedListener(mp -> {
-            playerButton.setVisibility(View.GONE);
-            videoView.start();
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                playerButton.setVisibility(View.GONE);
+                videoView.start();
+            }
         });
     }
 

@@ -29,7 +29,12 @@ public class GifView extends ImageView {
         if (file.exists()) {
             show(file);
         } else {
-            AdImageHelper.load(getContext(), url, file.getName(), saved -> show(new File(saved)));
+            AdImageHelper.load(getContext(), url, file.getName(), new AdImageHelper.ImageLoadListener() {
+                @Override
+                public void onImageLoaded(String saved) {
+                    show(new File(saved));
+                }
+            });
         }
     }
 
