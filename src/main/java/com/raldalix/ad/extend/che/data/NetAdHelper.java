@@ -79,8 +79,9 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
      * @param slotId 广告id
      */
     public void requestAd(final String slotId) {
+        this.slotId = slotId;
         imageLoading = true;
-        requestAds("", slotId);
+        requestAds(slotId, "");
     }
 
     /**
@@ -461,9 +462,20 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
     @Override
     public void onSuccess(String slotId, Object result) {
         requesting = false;
+        // a new answer: the first of its creatives to be saved tells of a ready offer
+        imageLoading = false;
+        int creatives = 0;
         if (result != null) {
             saveOffers((List<AdOffer>) result);
-
+            for (AdOffer offer : (List<AdOffer>) result) {
+                if (offer.adType.equalsIgnoreCase(AdOffer.toAdType(adType))) {
+                    creatives += offer.creatives.size();
+                }
+            }
+        }
+        // no creative of this type to load, so none will tell: answer now
+        if (creatives == 0) {
+            onError(slotId, 5, "request finish,but no creative");
         }
     }
 

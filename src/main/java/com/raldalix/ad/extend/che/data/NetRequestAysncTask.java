@@ -91,7 +91,7 @@ public class NetRequestAysncTask extends AsyncTask {
                 state = STATE_PARSE_FAILED;
             } catch (Exception e)
             {
-                state = STATE_REQUEST_STARTED;
+                state = STATE_ERROR;
             }
         }
 

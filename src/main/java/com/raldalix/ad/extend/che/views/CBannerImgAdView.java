@@ -75,7 +75,7 @@ public class CBannerImgAdView extends CBaseAdview {
                 // has a target of 7.2, and a 320x50 creative (6.4) is 0.8 away. A size that fails
                 // to parse becomes -1, which makes its ratio negative.
                 float rate = Math.abs((float) mw / mh - (float) maxWHc / c);
-                if ((creative == null) || (rate < bestRate)) {
+                if ((creative == null) || (rate < bestRate) || Float.isNaN(bestRate)) {
                     bestRate = rate;
                     creative = t;
                 }

@@ -289,10 +289,10 @@ public class CInterstitialAdView extends CBaseAdview {
             float diff = 0.0f;// 选择一个最佳宽高比创意展示
             for (AdCreative c : offer.creatives) {
                 // The ratio is taken as a float, so 1200x628 gives about 1.9108 and a difference
-                // of about 0.0008. The first creative is always taken because diff starts at 0,
-                // and a later one replaces it only with a strictly smaller difference.
+                // of about 0.0008. The first creative is taken, and a later one replaces it only
+                // with a strictly smaller difference, or when the one taken has no ratio (0x0).
                 float diffNew = Math.abs((float) parseIntSafe(c.width) / parseIntSafe(c.height) - 1.91f);
-                if (diff == 0.0f || diffNew < diff) {
+                if (validCrt == null || diffNew < diff || Float.isNaN(diff)) {
                     diff = diffNew;
                     validCrt = c;
                 }
@@ -343,7 +343,7 @@ public class CInterstitialAdView extends CBaseAdview {
         tvTitle.setMaxLines(3);
         tvTitle.setEllipsize(TextUtils.TruncateAt.END);
         tvTitle.setLineSpacing(6, 0.8f);
-        tv.setGravity(Gravity.CENTER);
+        tvTitle.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams llpTvTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lbHei);
         llpTvTitle.setMargins((int) DisplayUtil.applyDimension(getContext(),
                 TypedValue.COMPLEX_UNIT_DIP, 35), (int) (vh * 0.05), (int) DisplayUtil.applyDimension(getContext(),

@@ -86,7 +86,7 @@ public class CInterstitialBanAdView extends CBaseAdview {
                 // A 1200x628 creative gives about 1.911, a diff near 0.001. A 1000x1000 creative
                 // gives a diff of 0.91, so the first one wins.
                 float diff = Math.abs(pilv - 1.91f);
-                if (tmppilv == 0 || diff < tmppilv) {
+                if (creative == null || diff < tmppilv || Float.isNaN(tmppilv)) {
                     tmppilv = diff;
                     creative = c;
                 }

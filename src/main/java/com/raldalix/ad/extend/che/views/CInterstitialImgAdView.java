@@ -64,7 +64,7 @@ public class CInterstitialImgAdView extends CBaseAdview {
                 // On a 1080x1920 screen the target is 0.5625. A 1200x628 creative differs by about
                 // 1.35 and a 600x1000 creative by 0.0375, so the second is chosen.
                 float diff = Math.abs(pilv - (float) screenSize.x / (float) screenSize.y);
-                if (tmppilv == 0 || diff < tmppilv) {
+                if (creative == null || diff < tmppilv || Float.isNaN(tmppilv)) {
                     tmppilv = diff;
                     creative = c;
                 }

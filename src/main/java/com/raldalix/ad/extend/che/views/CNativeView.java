@@ -111,7 +111,7 @@ public class CNativeView extends CBaseAdview {
                 float w = parseIntSafe(div.width);
                 float h = parseIntSafe(div.height);
                 float diff = Math.abs((w / h) - 1.91f);
-                if (mindiff != 0) {
+                if (creative != null && !Float.isNaN(mindiff)) {
                     if (diff < mindiff) {
                         creative = div;
                         mindiff = diff;
@@ -250,7 +250,7 @@ public class CNativeView extends CBaseAdview {
         content.setMaxLines(3);
         content.setEllipsize(TextUtils.TruncateAt.END);
         content.setLineSpacing(6F, 0.8F);
-        title.setGravity(Gravity.CENTER);
+        content.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(-1, textH);
         int contentMargin = (int) DisplayUtil.applyDimension(getContext(), TypedValue.COMPLEX_UNIT_DIP, 35);
         contentLayoutParams.setMargins(contentMargin, (int) (h * 0.05d), contentMargin, 0);

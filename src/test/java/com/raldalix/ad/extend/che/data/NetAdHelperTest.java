@@ -22,6 +22,7 @@ public class NetAdHelperTest extends GameTest {
 
     private final List<String> told = new ArrayList<>();
     private final List<AdOffer> offers = new ArrayList<>();
+    private final List<String> slots = new ArrayList<>();
 
     private NetAdHelper helper(String adType) {
         NetAdHelper helper = new NetAdHelper(app, adType);
@@ -30,6 +31,7 @@ public class NetAdHelperTest extends GameTest {
             public void onAdReady(String slotId, AdOffer offer, int state) {
                 told.add("ready " + offer.offerId + " " + state);
                 offers.add(offer);
+                slots.add(slotId);
             }
 
             @Override
@@ -112,6 +114,31 @@ public class NetAdHelperTest extends GameTest {
         helper.loadNextAd("slot", "");
         idleUntil(() -> server.fetches() == 2);
         assertTrue(told.get(0), told.get(0).matches("ready i[123] 1"));
+        // the new answer's saved creative tells again
+        idleUntil(() -> told.size() == 2);
+        assertTrue(told.get(1), told.get(1).matches("ready i[123] 2"));
+    }
+
+    @Test
+    public void requestAdTellsItsSlotOnceACreativeIsSaved() throws Exception {
+        helper("native").requestAd("slot7");
+        idleUntil(() -> !told.isEmpty());
+        assertEquals("[ready n1 2]", told.toString());
+        assertEquals("[slot7]", slots.toString());
+    }
+
+    @Test
+    public void anAnswerWithNoCreativeToLoadTellsAtOnce() throws Exception {
+        server.serveOnly("b1");
+        helper("banner").loadNextAd("slot", "");
+        idleUntil(() -> !told.isEmpty());
+        assertEquals("[ready b1 1]", told.toString());
+
+        told.clear();
+        server.serveOnly();
+        helper("native").loadNextAd("slot", "");
+        idleUntil(() -> !told.isEmpty());
+        assertEquals("[failed 5]", told.toString());
     }
 
     @Test

@@ -87,6 +87,11 @@ public class ViewRulesTest {
         full.screenSize = new Point(1080, 1920);
         full.offer = offer("2", "1200x628", "600x1000");
         assertEquals("600", full.getCreative().width);
+        // an exact match stays, and a creative of no ratio gives way
+        full.offer = offer("2", "1080x1920", "600x1000");
+        assertEquals("1080", full.getCreative().width);
+        full.offer = offer("2", "0x0", "1200x628");
+        assertEquals("1200", full.getCreative().width);
 
         CBannerImgAdView banner = new CBannerImgAdView(context);
         banner.screenSize = new Point(320, 480);
