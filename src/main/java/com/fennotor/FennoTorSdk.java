@@ -29,8 +29,8 @@ public class FennoTorSdk {
 	private Activity mActivity;
 	private static FennoTorSdk _instance;
 	/**
-	 * Shared by all ad and purchase calls. Posted runnables read it when they run, not when they
-	 * are posted, so a later call made in between changes the value they use.
+	 * The index of the last ad or purchase call. Posted runnables use their own call's index, as a
+	 * later call may change this one before they run.
 	 */
 	private static int sIndex = 0;
 
@@ -146,7 +146,7 @@ public class FennoTorSdk {
 			public void run() {
 				if (MyApplication.getInstance().isGP() == 1) {
 				} else if (MyApplication.getInstance().isGP() == 2) {
-					Admanager.Loadinters(sIndex);
+					Admanager.Loadinters(index);
 				}
 			}
 		});		
@@ -169,10 +169,10 @@ public class FennoTorSdk {
 						Admanager.disshow_Nativead();
 						// Index 5 is NATIVESTYLE_EXIT, which opens the exit dialog instead of a
 						// plain native ad.
-						if (sIndex == 5) {						
+						if (index == 5) {						
 							Admanager.show_ExitView();
 						} else {
-							Admanager.show_Nativead(sIndex);				
+							Admanager.show_Nativead(index);				
 						}
 					}
 				});
@@ -188,7 +188,7 @@ public class FennoTorSdk {
 				_instance.mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (sIndex == 5) {						
+						if (index == 5) {						
 							ExitView.setVisible(View.GONE);
 						} else {
 							Admanager.disshow_Nativead();				
@@ -334,7 +334,7 @@ public class FennoTorSdk {
 					}
 				});
 				
-				PurchasePay.Purchase(sIndex); 	
+				PurchasePay.Purchase(index); 	
 			}
 		});
 		

@@ -146,8 +146,10 @@ public class Admanager {
     }
 
     public static void showRewardVideo() {
+        // this video's answers go to the callback set for it, even when hasVideo sets another
+        final ICallBack videoCallBack = callBack;
         if (!rewardedAd.isLoaded()) {
-            callBack.onCloseCallBack(CHANNEL);
+            videoCallBack.onCloseCallBack(CHANNEL);
             return;
         }
         rewardedAd.show(activity, new RewardedAdCallback() {
@@ -156,13 +158,13 @@ public class Admanager {
             @Override
             public void onUserEarnedReward(RewardItem reward) {
                 rewarded = true;
-                callBack.onCompleteCallBack(CHANNEL);
+                videoCallBack.onCompleteCallBack(CHANNEL);
             }
 
             @Override
             public void onRewardedAdClosed() {
                 if (!rewarded) {
-                    callBack.onCloseCallBack(CHANNEL);
+                    videoCallBack.onCloseCallBack(CHANNEL);
                 }
                 loadRewardVideo();
             }
