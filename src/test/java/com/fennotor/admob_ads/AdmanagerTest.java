@@ -21,7 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 2 to 6 and 9 on AdMob (Admanager) from the start. */
+/**
+ * Banner, interstitial, native ad, exit dialog, rewarded video and store links on AdMob (Admanager),
+ * from the start.
+ */
 public class AdmanagerTest extends GameTest {
 
     /** The full-screen placeholders of AdMob's interstitial and rewarded video. */

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 7 from the start: the game buys through the store. The exit dialog test opens "more games". */
+/** From the start: the game buys through the store. The exit dialog test opens "more games". */
 public class PurchaseTest extends GameTest {
 
     @After

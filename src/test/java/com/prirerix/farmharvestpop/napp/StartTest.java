@@ -14,7 +14,7 @@ import org.cocos2dx.cpp.MyApplication;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 
-/** Job 1, the start, on each backend, with a few of the game's calls; the README's start command. */
+/** The start on each backend, with a few of the game's calls; the README's start command. */
 public class StartTest extends GameTest {
 
     @Test

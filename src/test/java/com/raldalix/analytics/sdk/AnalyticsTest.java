@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 8, 12 and 13: the game's Umeng events and the ad SDK's analytics, from the start. */
+/** The game's Umeng events and the ad SDK's analytics, from the start. */
 public class AnalyticsTest extends GameTest {
 
     private static List<String> logs(String tag) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 10: the house ads' offers from the ad server stand-in, their cache and their images. */
+/** The house ads' offers from the ad server stand-in, their cache and their images. */
 public class NetAdHelperTest extends GameTest {
 
     private final List<String> told = new ArrayList<>();

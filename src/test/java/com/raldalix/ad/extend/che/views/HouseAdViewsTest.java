@@ -31,7 +31,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 11 from the start on backend 1: the house ads' views over the game. */
+/** From the start on backend 1: the house ads' views over the game. */
 public class HouseAdViewsTest extends GameTest {
 
     private void ready(String adType, String... creativeOffers) throws Exception {
