@@ -3,8 +3,8 @@ package com.fennotor.admob_ads;
 import android.util.Log;
 
 public class MyLog {
-    public static String TAG1 = "admob_log";   //    ad code
-    public static String TAG2 = "purchase_log";   //    purchase code
+    public static String AD_TAG = "admob_log";   //    ad code
+    public static String PURCHASE_TAG = "purchase_log";   //    purchase code
     /**
      * A Boolean, so setting it to null makes both methods throw on unboxing.
      */
@@ -12,13 +12,13 @@ public class MyLog {
 
     public static void i(String string) {
         if(isLog) {
-            Log.i(TAG1, string);
+            Log.i(AD_TAG, string);
         }
     }
     public static void d(String string) {
         if(isLog) {
             // Despite the name d, this logs at info level under the purchase tag.
-            Log.i(TAG2, string);
+            Log.i(PURCHASE_TAG, string);
         }
     }
 

@@ -68,7 +68,7 @@ public class RefAna
         return null;
     }
 
-    public static Object newInstance2(String className, Class[] args,
+    public static Object newInstance(String className, Class[] args,
                                       Object[] params)
     {
         try

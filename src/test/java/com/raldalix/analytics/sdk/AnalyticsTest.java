@@ -132,7 +132,7 @@ public class AnalyticsTest extends GameTest {
     public void refAnaReachesMembersAndAnswersNullOnFailure() {
         String target = Target.class.getName();
         assertEquals("hi ann", RefAna.invokeStaticMethod(target, "greet", new Class[] {String.class}, new Object[] {"ann"}));
-        Object instance = RefAna.newInstance2(target, new Class[] {Integer.class}, new Object[] {2});
+        Object instance = RefAna.newInstance(target, new Class[] {Integer.class}, new Object[] {2});
         assertEquals(5, RefAna.invokeMethod(target, "add", instance, new Class[] {int.class}, new Object[] {3}));
         assertEquals(5, RefAna.getFieldValue(target, instance, "count"));
         RefAna.setFieldValue(target, "count", instance, 9);
@@ -142,7 +142,7 @@ public class AnalyticsTest extends GameTest {
 
         assertNull(RefAna.invokeStaticMethod("com.absent.Sdk", "greet", new Class[] {String.class}, new Object[] {"x"}));
         assertNull(RefAna.invokeMethod(target, "absent", instance, new Class[0], new Object[0]));
-        assertNull(RefAna.newInstance2(target, new Class[] {String.class}, new Object[] {"x"}));
+        assertNull(RefAna.newInstance(target, new Class[] {String.class}, new Object[] {"x"}));
         assertNull(RefAna.getFieldValue(target, instance, "absent"));
         // an instance method needs its instance
         assertNull(RefAna.invokeMethod(target, "add", null, new Class[] {int.class}, new Object[] {1}));

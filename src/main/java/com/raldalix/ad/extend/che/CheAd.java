@@ -201,7 +201,7 @@ public class CheAd implements NetAdHelper.DataNotify, CBaseAdview.CheADEvent, CB
     private static void showImage(CBaseAdview target, int viewId, String key, String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap != null) {
-            target.setImageBitmap2(viewId, bitmap);
+            target.setImageBitmap(viewId, bitmap);
             target.showBitmap(key, bitmap);
         }
     }

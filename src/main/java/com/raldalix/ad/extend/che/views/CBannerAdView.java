@@ -24,11 +24,11 @@ import com.raldalix.util.DisplayUtil;
  * tip.
  */
 public class CBannerAdView extends CBaseAdview {
-    private Context context2;
+    private Context context;
 
     public CBannerAdView(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CBannerAdView extends CBaseAdview {
         if (minWHc < maxWHc) {
             maxWHc = minWHc;
         }
-        RelativeLayout.LayoutParams layoutParams = new LayoutParams(maxWHc, DisplayUtil.dip2px(context2, 50));
+        RelativeLayout.LayoutParams layoutParams = new LayoutParams(maxWHc, DisplayUtil.dip2px(context, 50));
         return layoutParams;
     }
 
@@ -73,7 +73,7 @@ public class CBannerAdView extends CBaseAdview {
         if (null == offer) {
             return vg;
         }
-        RelativeLayout wrapper = new RelativeLayout(context2);
+        RelativeLayout wrapper = new RelativeLayout(context);
         wrapper.setBackgroundColor(Color.BLACK);
         int margin = (int) DisplayUtil.applyDimension(getContext(), TypedValue.COMPLEX_UNIT_DIP, 5);
         ImageView iconImageView = getIconImageView();
@@ -88,7 +88,7 @@ public class CBannerAdView extends CBaseAdview {
             params.addRule(CENTER_VERTICAL);
             wrapper.addView(iconImageView, params);
         }
-        LinearLayout mVerticalLayout = new LinearLayout(context2);
+        LinearLayout mVerticalLayout = new LinearLayout(context);
         mVerticalLayout.setOrientation(LinearLayout.VERTICAL);
         mVerticalLayout.setGravity(Gravity.LEFT);
         mVerticalLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -153,11 +153,11 @@ public class CBannerAdView extends CBaseAdview {
      */
     @Override
     protected ViewGroup getInstallButton() {
-        ArrowButton arrowButton = new ArrowButton(context2);
+        ArrowButton arrowButton = new ArrowButton(context);
         arrowButton.setColor(Color.WHITE);
         arrowButton.setBorder(0,Color.BLACK);
         arrowButton.setShadow(5, Color.GRAY);
-        FrameLayout frameLayout = new FrameLayout(context2);
+        FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.addView(arrowButton,new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
         return frameLayout;

@@ -19,11 +19,11 @@ import com.raldalix.util.DisplayUtil;
  * top-right corner and no install or close button.
  */
 public class CBannerImgAdView extends CBaseAdview {
-    private Context context3;
+    private Context context;
 
     public CBannerImgAdView(Context context) {
         super(context);
-        this.context3 = context;
+        this.context = context;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CBannerImgAdView extends CBaseAdview {
         if (minWHc < maxWHc) {
             maxWHc = minWHc;
         }
-        RelativeLayout.LayoutParams layoutParams = new LayoutParams(maxWHc, DisplayUtil.dip2px(context3, 50));
+        RelativeLayout.LayoutParams layoutParams = new LayoutParams(maxWHc, DisplayUtil.dip2px(context, 50));
         return layoutParams;
     }
 
@@ -65,7 +65,7 @@ public class CBannerImgAdView extends CBaseAdview {
             if (minWHc < maxWHc) {
                 maxWHc = minWHc;
             }
-            int c = DisplayUtil.dip2px(context3, 50);
+            int c = DisplayUtil.dip2px(context, 50);
             float bestRate = 0f;
             // pick the creative whose aspect ratio is closest to the banner's
             for (AdOffer.AdCreative t : offer.creatives) {
@@ -95,10 +95,10 @@ public class CBannerImgAdView extends CBaseAdview {
 
     @Override
     protected ViewGroup getAdTipButton() {
-        AdTipButton adTipButton = new AdTipButton(context3);
+        AdTipButton adTipButton = new AdTipButton(context);
         adTipButton.setBorder(2,Color.GREEN);
         adTipButton.setShadow(2,Color.GREEN);
-        FrameLayout frameLayout = new FrameLayout(context3);
+        FrameLayout frameLayout = new FrameLayout(context);
         // The 50x50 passed to the LayoutParams constructor is in raw pixels, not dp.
         frameLayout.addView(adTipButton,new LayoutParams(50,50));
         return frameLayout;
@@ -175,8 +175,8 @@ public class CBannerImgAdView extends CBaseAdview {
             imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageViews.put(id, imgView);
             if (creative.bitmap != null) {
-                // Goes through setImageBitmap2, which also switches the scale type to FIT_XY.
-                setImageBitmap2(id, creative.bitmap);
+                // Goes through setImageBitmap, which also switches the scale type to FIT_XY.
+                setImageBitmap(id, creative.bitmap);
             } else {
                 loadCreative(id, creative);
             }

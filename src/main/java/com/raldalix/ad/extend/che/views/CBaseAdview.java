@@ -108,7 +108,7 @@ public abstract class CBaseAdview extends RelativeLayout {
      * Only ids registered in imageViews are used; other ids are ignored. The bitmap is stretched
      * to fill the view.
      */
-    public void setImageBitmap2(int viewId, Bitmap bp) {
+    public void setImageBitmap(int viewId, Bitmap bp) {
         if (imageViews != null && imageViews.containsKey(viewId)) {
             imageViews.get(viewId).setScaleType(ImageView.ScaleType.FIT_XY);
             imageViews.get(viewId).setImageBitmap(bp);

@@ -233,7 +233,7 @@ public class CInterstitialAdView extends CBaseAdview {
             // A bitmap already held by the creative is shown at once; otherwise it is loaded by
             // id.
             if (c.bitmap != null) {
-                setImageBitmap2(id, c.bitmap);
+                setImageBitmap(id, c.bitmap);
             } else {
                 loadCreative(id, c);
             }

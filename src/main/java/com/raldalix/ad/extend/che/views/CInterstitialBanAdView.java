@@ -318,7 +318,7 @@ public class CInterstitialBanAdView extends CBaseAdview {
 
 
     /**
-     * The view id is the url's hash. The same id keys imageViews and is passed to setImageBitmap2
+     * The view id is the url's hash. The same id keys imageViews and is passed to setImageBitmap
      * or loadCreative so the bitmap reaches this view. "img" creatives need a non-null url, and
      * equal urls yield equal ids.
      */
@@ -331,7 +331,7 @@ public class CInterstitialBanAdView extends CBaseAdview {
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageViews.put(id, iv);
             if (null != creative.bitmap) {
-                setImageBitmap2(id, creative.bitmap);
+                setImageBitmap(id, creative.bitmap);
             } else {
                 loadCreative(id, creative);
             }

@@ -203,7 +203,7 @@ public class CInterstitialImgAdView extends CBaseAdview {
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageViews.put(id, iv);
             if (null != creative.bitmap) {
-                setImageBitmap2(id, creative.bitmap);
+                setImageBitmap(id, creative.bitmap);
             } else {
                 loadCreative(id, creative);
             }

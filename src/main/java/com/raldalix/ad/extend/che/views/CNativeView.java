@@ -44,11 +44,11 @@ public class CNativeView extends CBaseAdview {
         return icon;
     }
 
-    private Context context4;
+    private Context context;
 
     public CNativeView(Context context) {
         super(context);
-        context4 = context;
+        this.context = context;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CNativeView extends CBaseAdview {
             // loaded later through the id.
             if (creative.bitmap != null) {
                 image = creative.bitmap;
-                setImageBitmap2(id, creative.bitmap);
+                setImageBitmap(id, creative.bitmap);
             } else {
                 loadCreative(id, creative);
             }
@@ -285,7 +285,7 @@ public class CNativeView extends CBaseAdview {
             indicator.addView(icon, iconLayoutParams);
         }
 
-        LinearLayout left = new LinearLayout(context4);
+        LinearLayout left = new LinearLayout(context);
         left.setOrientation(LinearLayout.VERTICAL);
         left.setGravity(Gravity.LEFT);
         left.setGravity(Gravity.CENTER_VERTICAL);
@@ -315,7 +315,7 @@ public class CNativeView extends CBaseAdview {
             RelativeLayout.LayoutParams lpInstall = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lpInstall.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lpInstall.addRule(RelativeLayout.CENTER_VERTICAL);
-            int padding = DisplayUtil.dip2px(context4, 10);
+            int padding = DisplayUtil.dip2px(context, 10);
             lpInstall.setMargins(padding, padding, padding, padding);
             indicator.addView(install, lpInstall);
         }
@@ -411,11 +411,11 @@ public class CNativeView extends CBaseAdview {
         // Landscape uses a RelativeLayout row of icon, text and button. Portrait uses a vertical
         // LinearLayout stack.
         if (point.x > point.y) {
-            RelativeLayout indicator = new RelativeLayout(context4);
+            RelativeLayout indicator = new RelativeLayout(context);
             onCustomViewLandscape(indicator, install);
             return indicator;
         } else {
-            LinearLayout indicator = new LinearLayout(context4);
+            LinearLayout indicator = new LinearLayout(context);
             onCustomViewPortrait(indicator, install);
             return indicator;
         }
@@ -426,12 +426,12 @@ public class CNativeView extends CBaseAdview {
 
         Log.e("709409806", "CNativeView|getInstallButton|");
 
-        ArrowButton button = new ArrowButton(context4);
+        ArrowButton button = new ArrowButton(context);
         button.setColor(Color.WHITE);
         button.setBorder(0, Color.BLACK);
         button.setShadow(5, Color.GRAY);
 
-        FrameLayout install = new FrameLayout(context4);
+        FrameLayout install = new FrameLayout(context);
         RelativeLayout.LayoutParams lpInstall = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         install.addView(button, lpInstall);
 
@@ -476,15 +476,15 @@ public class CNativeView extends CBaseAdview {
 
         Log.e("709409806", "CNativeView|getCloseButton|");
 
-        CloseButton button = new CloseButton(context4);
+        CloseButton button = new CloseButton(context);
         button.setColor(Color.GRAY);
-        button.setPadding(DisplayUtil.dip2px(context4, 10));
+        button.setPadding(DisplayUtil.dip2px(context, 10));
         button.setBorder(0, Color.WHITE);
         button.setShadow(2, Color.WHITE);
 
-        FrameLayout close = new FrameLayout(context4);
+        FrameLayout close = new FrameLayout(context);
         // The close button is a 45dp square with 10dp inner padding.
-        int size = DisplayUtil.dip2px(context4, 45);
+        int size = DisplayUtil.dip2px(context, 45);
         RelativeLayout.LayoutParams lpClose = new RelativeLayout.LayoutParams(size, size);
         close.addView(button, lpClose);
 
@@ -519,12 +519,12 @@ public class CNativeView extends CBaseAdview {
 
         Log.e("709409806", "CNativeView|getAdTipButton|");
 
-        AdTipButton button = new AdTipButton(context4);
+        AdTipButton button = new AdTipButton(context);
         button.setBorder(2, Color.GREEN);
         button.setShadow(2, Color.GREEN);
 
-        FrameLayout indicator = new FrameLayout(context4);
-        int size = DisplayUtil.dip2px(context4, 20);
+        FrameLayout indicator = new FrameLayout(context);
+        int size = DisplayUtil.dip2px(context, 20);
         RelativeLayout.LayoutParams lpClose = new RelativeLayout.LayoutParams(size, size);
         indicator.addView(button, lpClose);
 
