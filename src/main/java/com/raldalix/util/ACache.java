@@ -41,7 +41,7 @@ public class ACache {
 
     /** The stored text, or null when it is missing or expired. */
     public String getAsString(String key) {
-        return getAsStringFomrFile(file(key));
+        return getAsStringFromFile(file(key));
     }
 
     public JSONObject getAsJSONObject(String key) {
@@ -63,7 +63,7 @@ public class ACache {
     }
 
     /** The text stored in an entry's file, or null when it is missing or expired (then deleted). */
-    public String getAsStringFomrFile(File file) {
+    public String getAsStringFromFile(File file) {
         String text = FileUtil.readFile(file.getPath());
         int newline = text == null ? -1 : text.indexOf('\n');
         if (newline < 0) {

@@ -40,7 +40,7 @@ public class FireAnalyticsImpl implements IAnalytics {
     }
 
     @Override
-    public void init(Application application, final Context context, final String GA_ID, String GA_VERSION) {
+    public void init(Application application, final Context context, final String id, String version) {
         // A null context leaves all state untouched, and later events stay dropped until some init
         // call supplies a context.
         if (context == null) {

@@ -30,17 +30,17 @@ public class FlurryAnalyticsImpl implements IAnalytics {
     }
 
     @Override
-    public void init(Application application, Context context, String GA_ID, String GA_VERSION) {
-        // GA_ID is the key passed to FlurryAgent. Without a context or key, the agent is never
+    public void init(Application application, Context context, String id, String version) {
+        // id is the key passed to FlurryAgent. Without a context or key, the agent is never
         // built.
-        if (context == null || TextUtils.isEmpty(GA_ID)) {
+        if (context == null || TextUtils.isEmpty(id)) {
             return;
         }
         FlurryAnalyticsImpl.appContext = context;
 
         new FlurryAgent.Builder()
             .withLogEnabled(true)
-            .build(context, GA_ID);
+            .build(context, id);
     }
 
     @Override

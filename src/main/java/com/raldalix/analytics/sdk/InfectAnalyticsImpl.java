@@ -21,7 +21,7 @@ public class InfectAnalyticsImpl implements IAnalytics {
     private Context appContext;
 
     @Override
-    public void init(Application application, Context context, String GA_ID, String GA_VERSION) {
+    public void init(Application application, Context context, String id, String version) {
         // No null check: a null context is stored as is and passed to getEventPrefix.
         this.appContext = context;
     }

@@ -19,10 +19,10 @@ public class RefAna
 
             // getDeclaredMethod finds only methods declared on this class, not inherited ones.
             // Non-public methods are reached via setAccessible.
-            Method getMethod = c.getDeclaredMethod(function, args);
-            getMethod.setAccessible(true);
+            Method method = c.getDeclaredMethod(function, args);
+            method.setAccessible(true);
             // The null receiver means the target method must be static.
-            return getMethod.invoke(null, params);
+            return method.invoke(null, params);
         }
         catch (Exception e)
         {
@@ -37,28 +37,28 @@ public class RefAna
         try
         {
             Class<?> c = Class.forName(className);
-            Method getMethod = null;
+            Method method = null;
 
             // 先查找公开方法，找不到再查找声明的方法
             try
             {
                 // getMethod also finds inherited public methods. Only when that fails is a
                 // declared non-public method tried.
-                getMethod = c.getMethod(function, args);
+                method = c.getMethod(function, args);
             }
             catch (NoSuchMethodException e)
             {
 
             }
 
-            if (null == getMethod)
+            if (null == method)
             {
-                getMethod = c.getDeclaredMethod(function, args);
-                getMethod.setAccessible(true);
+                method = c.getDeclaredMethod(function, args);
+                method.setAccessible(true);
             }
 
             // obj_inst must be an instance of className unless the method is static.
-            return getMethod.invoke(obj_inst, params);
+            return method.invoke(obj_inst, params);
         }
         catch (Exception e)
         {

@@ -178,7 +178,7 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
         }
         for (File file : list) {
             try {
-                String objJs = cache.getAsStringFomrFile(file);
+                String objJs = cache.getAsStringFromFile(file);
                 if (objJs == null) {
                     continue;
                 }
@@ -207,7 +207,7 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
         }
         for (File file : list) {
             try {
-                String objJs = cache.getAsStringFomrFile(file);
+                String objJs = cache.getAsStringFromFile(file);
                 if (objJs == null) {
                     continue;
                 }
@@ -261,14 +261,14 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
         if (list == null || list.length < 1) {
             return null;
         }
-        int sIdx = (int) (list.length * Math.random());
-        File[] shuffledList = list.clone();
+        int start = (int) (list.length * Math.random());
+        File[] rotatedList = list.clone();
         for (int i = 0; i < list.length; i++) {
-            shuffledList[i] = list[(i + sIdx) % list.length];
+            rotatedList[i] = list[(i + start) % list.length];
         }
-        for (File f : shuffledList) {
+        for (File f : rotatedList) {
             try {
-                String objJs = cache.getAsStringFomrFile(f);
+                String objJs = cache.getAsStringFromFile(f);
                 if (objJs == null) {
                     continue;
                 }
@@ -520,7 +520,7 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
 
         for (File file : list) {
             try {
-                String objJs = cache.getAsStringFomrFile(file);
+                String objJs = cache.getAsStringFromFile(file);
                 if (objJs == null) {
                     continue;
                 } else if (objJs.startsWith("{") && objJs.endsWith("}")) {

@@ -43,12 +43,12 @@ public class CBannerAdView extends CBaseAdview {
     @Override
     protected RelativeLayout.LayoutParams getWrapperLayoutParams() {
         Point sc = getViewSize();
-        int minWHc = sc.x;
-        int maxWHc = sc.y;
-        if (minWHc < maxWHc) {
-            maxWHc = minWHc;
+        int width = sc.x;
+        int shorterSide = sc.y;
+        if (width < shorterSide) {
+            shorterSide = width;
         }
-        RelativeLayout.LayoutParams layoutParams = new LayoutParams(maxWHc, DisplayUtil.dip2px(context, 50));
+        RelativeLayout.LayoutParams layoutParams = new LayoutParams(shorterSide, DisplayUtil.dip2px(context, 50));
         return layoutParams;
     }
 

@@ -37,12 +37,12 @@ public class CBannerImgAdView extends CBaseAdview {
     @Override
     protected RelativeLayout.LayoutParams getWrapperLayoutParams() {
         Point sc = getViewSize();
-        int minWHc = sc.x;
-        int maxWHc = sc.y;
-        if (minWHc < maxWHc) {
-            maxWHc = minWHc;
+        int width = sc.x;
+        int shorterSide = sc.y;
+        if (width < shorterSide) {
+            shorterSide = width;
         }
-        RelativeLayout.LayoutParams layoutParams = new LayoutParams(maxWHc, DisplayUtil.dip2px(context, 50));
+        RelativeLayout.LayoutParams layoutParams = new LayoutParams(shorterSide, DisplayUtil.dip2px(context, 50));
         return layoutParams;
     }
 
@@ -60,12 +60,12 @@ public class CBannerImgAdView extends CBaseAdview {
         AdOffer.AdCreative creative = null;
         if (null != offer && null != offer.creatives && offer.creatives.size() > 0) {
             Point sc = getViewSize();
-            int minWHc = sc.x;
-            int maxWHc = sc.y;
-            if (minWHc < maxWHc) {
-                maxWHc = minWHc;
+            int width = sc.x;
+            int shorterSide = sc.y;
+            if (width < shorterSide) {
+                shorterSide = width;
             }
-            int c = DisplayUtil.dip2px(context, 50);
+            int bannerHeight = DisplayUtil.dip2px(context, 50);
             float bestRate = 0f;
             // pick the creative whose aspect ratio is closest to the banner's
             for (AdOffer.AdCreative t : offer.creatives) {
@@ -74,7 +74,7 @@ public class CBannerImgAdView extends CBaseAdview {
                 // Distance between aspect ratios. For example, a 1080 px wide, 150 px high banner
                 // has a target of 7.2, and a 320x50 creative (6.4) is 0.8 away. A size that fails
                 // to parse becomes -1, which makes its ratio negative.
-                float rate = Math.abs((float) mw / mh - (float) maxWHc / c);
+                float rate = Math.abs((float) mw / mh - (float) shorterSide / bannerHeight);
                 if ((creative == null) || (rate < bestRate) || Float.isNaN(bestRate)) {
                     bestRate = rate;
                     creative = t;

@@ -212,9 +212,9 @@ public class CInterstitialAdView extends CBaseAdview {
         adb.setBorder(2, 0xFF00FF00);
         adb.setShadow(2, 0xFF00FF00);
         // The ad tip is a fixed 20 dp square.
-        int cbWidthHeight = DisplayUtil.dip2px(context, 20);
-        RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(cbWidthHeight,
-                cbWidthHeight);
+        int tipWidthHeight = DisplayUtil.dip2px(context, 20);
+        RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(tipWidthHeight,
+                tipWidthHeight);
         flVGroup.addView(adb, flp);
         return flVGroup;
     }
@@ -336,19 +336,19 @@ public class CInterstitialAdView extends CBaseAdview {
                 TypedValue.COMPLEX_UNIT_DIP, 35), 0);
         ll.addView(tv, llpTv);
 
-        CenterTextView tvTitle = new CenterTextView(getContext());
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        tvTitle.setTextColor(Color.WHITE);
-        tvTitle.setText(offer.description);
-        tvTitle.setMaxLines(3);
-        tvTitle.setEllipsize(TextUtils.TruncateAt.END);
-        tvTitle.setLineSpacing(6, 0.8f);
-        tvTitle.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams llpTvTitle = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lbHei);
-        llpTvTitle.setMargins((int) DisplayUtil.applyDimension(getContext(),
+        CenterTextView tvDescription = new CenterTextView(getContext());
+        tvDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        tvDescription.setTextColor(Color.WHITE);
+        tvDescription.setText(offer.description);
+        tvDescription.setMaxLines(3);
+        tvDescription.setEllipsize(TextUtils.TruncateAt.END);
+        tvDescription.setLineSpacing(6, 0.8f);
+        tvDescription.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams llpTvDescription = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, lbHei);
+        llpTvDescription.setMargins((int) DisplayUtil.applyDimension(getContext(),
                 TypedValue.COMPLEX_UNIT_DIP, 35), (int) (vh * 0.05), (int) DisplayUtil.applyDimension(getContext(),
                 TypedValue.COMPLEX_UNIT_DIP, 35), 0);
-        ll.addView(tvTitle, llpTvTitle);
+        ll.addView(tvDescription, llpTvDescription);
 
         if (installButton != null) {
             // The install button is a square at 15% of vh.
@@ -389,15 +389,15 @@ public class CInterstitialAdView extends CBaseAdview {
         LinearLayout.LayoutParams llpTv = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll.addView(tv, llpTv);
 
-        TextView tvTitle = new TextView(getContext());
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        tvTitle.setTextColor(Color.WHITE);
-        tvTitle.setText(offer.description);
-        tvTitle.setMaxLines(2);
-        tvTitle.setEllipsize(TextUtils.TruncateAt.END);
+        TextView tvDescription = new TextView(getContext());
+        tvDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        tvDescription.setTextColor(Color.WHITE);
+        tvDescription.setText(offer.description);
+        tvDescription.setMaxLines(2);
+        tvDescription.setEllipsize(TextUtils.TruncateAt.END);
         tv.setGravity(Gravity.LEFT);
-        LinearLayout.LayoutParams llpTvTitle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll.addView(tvTitle, llpTvTitle);
+        LinearLayout.LayoutParams llpTvDescription = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ll.addView(tvDescription, llpTvDescription);
 
         if (installButton != null) {
             // The text column uses LEFT_OF with this id, so the id must be set before that rule is

@@ -80,14 +80,14 @@ public class CInterstitialBanAdView extends CBaseAdview {
         AdOffer.AdCreative creative = null;
         if (null != offer && offer.creatives != null && offer.creatives.size() > 0) {
             // pick the creative whose aspect ratio is closest to 1.91:1
-            float tmppilv = 0;
+            float bestDiff = 0;
             for (AdOffer.AdCreative c : offer.creatives) {
-                float pilv = (float) parseIntSafe(c.width) / (float) parseIntSafe(c.height);
+                float ratio = (float) parseIntSafe(c.width) / (float) parseIntSafe(c.height);
                 // A 1200x628 creative gives about 1.911, a diff near 0.001. A 1000x1000 creative
                 // gives a diff of 0.91, so the first one wins.
-                float diff = Math.abs(pilv - 1.91f);
-                if (creative == null || diff < tmppilv || Float.isNaN(tmppilv)) {
-                    tmppilv = diff;
+                float diff = Math.abs(ratio - 1.91f);
+                if (creative == null || diff < bestDiff || Float.isNaN(bestDiff)) {
+                    bestDiff = diff;
                     creative = c;
                 }
             }
@@ -124,15 +124,15 @@ public class CInterstitialBanAdView extends CBaseAdview {
         if (adSize.x > adSize.y) {
             // The bar is the full screen width and 70dp tall, which is exactly the strip cut off
             // the image height. The w and h arguments are not used.
-            RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(adSize.x, DisplayUtil.dip2px(context, 70));
-            imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            return imageLayoutParams;
+            RelativeLayout.LayoutParams barLayoutParams = new RelativeLayout.LayoutParams(adSize.x, DisplayUtil.dip2px(context, 70));
+            barLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            barLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            return barLayoutParams;
         } else {
-            RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(adSize.x, DisplayUtil.dip2px(context, 70));
-            imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            return imageLayoutParams;
+            RelativeLayout.LayoutParams barLayoutParams = new RelativeLayout.LayoutParams(adSize.x, DisplayUtil.dip2px(context, 70));
+            barLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            barLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            return barLayoutParams;
         }
     }
 
@@ -166,9 +166,9 @@ public class CInterstitialBanAdView extends CBaseAdview {
                 // The width is the icon's declared height minus both paddings, and the height is
                 // the full declared height. getMaxHeight returns the value getIconImageView set
                 // from offer.icon.height.
-                RelativeLayout.LayoutParams sparamsa = new RelativeLayout.LayoutParams(iconImage.getMaxHeight() - p * 2, iconImage.getMaxHeight());
-                sparamsa.addRule(RelativeLayout.CENTER_VERTICAL);
-                rl.addView(iconImage, sparamsa);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconImage.getMaxHeight() - p * 2, iconImage.getMaxHeight());
+                iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                rl.addView(iconImage, iconParams);
             }
 
             LinearLayout info = new LinearLayout(context);
@@ -204,19 +204,19 @@ public class CInterstitialBanAdView extends CBaseAdview {
                 // The info block's LEFT_OF rule points to id 2.
                 int installId = 2;
                 installBtn.setId(installId);
-                RelativeLayout.LayoutParams sparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                sparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                sparams.addRule(RelativeLayout.CENTER_VERTICAL);
-                rl.addView(installBtn, sparams);
+                RelativeLayout.LayoutParams installParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                installParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                installParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                rl.addView(installBtn, installParams);
             }
 
             // The title and description sit between the icon and the install button. If either
             // anchor was not added, RelativeLayout finds no view with that id, and info extends to
             // that edge.
-            RelativeLayout.LayoutParams sparamsa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            sparamsa.addRule(RelativeLayout.RIGHT_OF, 1);
-            sparamsa.addRule(RelativeLayout.LEFT_OF, 2);
-            rl.addView(info, sparamsa);
+            RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            infoParams.addRule(RelativeLayout.RIGHT_OF, 1);
+            infoParams.addRule(RelativeLayout.LEFT_OF, 2);
+            rl.addView(info, infoParams);
 
             return rl;
         } else {
@@ -233,9 +233,9 @@ public class CInterstitialBanAdView extends CBaseAdview {
         installButton.setShadow(5, Color.GRAY);
         // The arrow is wrapped so wrapInstallButton can give an id and RelativeLayout rules to a
         // ViewGroup.
-        FrameLayout paiter = new FrameLayout(context);
-        paiter.addView(installButton, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT));
-        return paiter;
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(installButton, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT));
+        return frame;
     }
 
     @Override
@@ -277,8 +277,8 @@ public class CInterstitialBanAdView extends CBaseAdview {
 
         FrameLayout layout = new FrameLayout(context);
         // The touch area is a 45dp square, and the cross is drawn inside 10dp of padding.
-        int v = DisplayUtil.dip2px(context, 45);
-        layout.addView(closeButton, new RelativeLayout.LayoutParams(v, v));
+        int size = DisplayUtil.dip2px(context, 45);
+        layout.addView(closeButton, new RelativeLayout.LayoutParams(size, size));
         return layout;
 
     }
@@ -310,8 +310,8 @@ public class CInterstitialBanAdView extends CBaseAdview {
         tipButton.setBorder(2, Color.GREEN);
         tipButton.setShadow(2, Color.GREEN);
         FrameLayout layout = new FrameLayout(context);
-        int v = DisplayUtil.dip2px(context, 20);
-        layout.addView(tipButton, new RelativeLayout.LayoutParams(v, v));
+        int size = DisplayUtil.dip2px(context, 20);
+        layout.addView(tipButton, new RelativeLayout.LayoutParams(size, size));
         return layout;
     }
 

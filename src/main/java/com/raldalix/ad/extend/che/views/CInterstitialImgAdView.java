@@ -58,14 +58,14 @@ public class CInterstitialImgAdView extends CBaseAdview {
         AdOffer.AdCreative creative = null;
         if (null != offer && offer.creatives != null && offer.creatives.size() > 0) {
             // pick the creative whose aspect ratio is closest to the screen's
-            float tmppilv = 0;
+            float bestDiff = 0;
             for (AdOffer.AdCreative c : offer.creatives) {
-                float pilv = (float) parseIntSafe(c.width) / (float) parseIntSafe(c.height);
+                float ratio = (float) parseIntSafe(c.width) / (float) parseIntSafe(c.height);
                 // On a 1080x1920 screen the target is 0.5625. A 1200x628 creative differs by about
                 // 1.35 and a 600x1000 creative by 0.0375, so the second is chosen.
-                float diff = Math.abs(pilv - (float) screenSize.x / (float) screenSize.y);
-                if (creative == null || diff < tmppilv || Float.isNaN(tmppilv)) {
-                    tmppilv = diff;
+                float diff = Math.abs(ratio - (float) screenSize.x / (float) screenSize.y);
+                if (creative == null || diff < bestDiff || Float.isNaN(bestDiff)) {
+                    bestDiff = diff;
                     creative = c;
                 }
             }
@@ -151,8 +151,8 @@ public class CInterstitialImgAdView extends CBaseAdview {
 
         FrameLayout layout = new FrameLayout(context);
         // A 45dp square touch area around a cross padded by 10dp.
-        int v = DisplayUtil.dip2px(context, 45);
-        layout.addView(closeButton, new RelativeLayout.LayoutParams(v, v));
+        int size = DisplayUtil.dip2px(context, 45);
+        layout.addView(closeButton, new RelativeLayout.LayoutParams(size, size));
         return layout;
 
     }
@@ -184,8 +184,8 @@ public class CInterstitialImgAdView extends CBaseAdview {
         tipButton.setBorder(2, Color.GREEN);
         tipButton.setShadow(2, Color.GREEN);
         FrameLayout layout = new FrameLayout(context);
-        int v = DisplayUtil.dip2px(context, 20);
-        layout.addView(tipButton, new RelativeLayout.LayoutParams(v, v));
+        int size = DisplayUtil.dip2px(context, 20);
+        layout.addView(tipButton, new RelativeLayout.LayoutParams(size, size));
         return layout;
     }
 

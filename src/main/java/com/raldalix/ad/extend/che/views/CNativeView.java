@@ -55,13 +55,13 @@ public class CNativeView extends CBaseAdview {
     protected Point getViewSize() {
         // The size is always the full screen size, so every size derived below is a share of the
         // screen.
-        Log.e("709409806", "CNativeView|calculationMetrics|");
+        Log.e("709409806", "CNativeView|getViewSize|");
         return new Point(screenSize.x, screenSize.y);
     }
 
     @Override
     protected RelativeLayout.LayoutParams getWrapperLayoutParams() {
-        Log.e("709409806", "CNativeView|onRootLayoutParams|");
+        Log.e("709409806", "CNativeView|getWrapperLayoutParams|");
         Point point = getViewSize();
         int w = point.x;
         int h = point.y;
@@ -102,22 +102,22 @@ public class CNativeView extends CBaseAdview {
     // picks the creative whose aspect ratio is closest to 1.91:1
     @Override
     protected AdOffer.AdCreative getCreative() {
-        Log.e("709409806", "CNativeView|selectZorder|");
+        Log.e("709409806", "CNativeView|getCreative|");
         AdOffer.AdCreative creative = null;
         // Returns null when the offer has no creatives.
         if (offer != null && offer.creatives != null && offer.creatives.size() > 0) {
             float mindiff = 0;
-            for (AdOffer.AdCreative div : offer.creatives) {
-                float w = parseIntSafe(div.width);
-                float h = parseIntSafe(div.height);
+            for (AdOffer.AdCreative c : offer.creatives) {
+                float w = parseIntSafe(c.width);
+                float h = parseIntSafe(c.height);
                 float diff = Math.abs((w / h) - 1.91f);
                 if (creative != null && !Float.isNaN(mindiff)) {
                     if (diff < mindiff) {
-                        creative = div;
+                        creative = c;
                         mindiff = diff;
                     }
                 } else {
-                    creative = div;
+                    creative = c;
                     mindiff = diff;
                 }
             }
@@ -131,7 +131,7 @@ public class CNativeView extends CBaseAdview {
      */
     private View createImageLayoutView(AdOffer.AdCreative creative) {
 
-        Log.e("709409806", "CNativeView|createImageLayoutView|div = [" + creative + "]");
+        Log.e("709409806", "CNativeView|createImageLayoutView|creative = [" + creative + "]");
 
         View mediaView;
 
@@ -171,7 +171,7 @@ public class CNativeView extends CBaseAdview {
      */
     private ViewGroup.LayoutParams parseLayout(AdOffer.AdCreative creative) {
 
-        Log.e("709409806", "CNativeView|paserLayout|div = [" + creative + "]");
+        Log.e("709409806", "CNativeView|parseLayout|creative = [" + creative + "]");
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -210,12 +210,12 @@ public class CNativeView extends CBaseAdview {
      * are fractions of h. With 1080x1920, h = 1920 - 565 = 1355. That gives an icon of 243 px with
      * a 176 px top margin, text rows of 135 px, and an install button of 203 px.
      */
-    private void onCustomViewPortrait(final LinearLayout indicator, final ViewGroup install) {
+    private void fillPortraitLayout(final LinearLayout layout, final ViewGroup install) {
 
-        Log.e("709409806", "CNativeView|onCustomViewPortrait|indicator = [" + indicator + "], install = [" + install + "]");
+        Log.e("709409806", "CNativeView|fillPortraitLayout|layout = [" + layout + "], install = [" + install + "]");
 
-        indicator.setOrientation(LinearLayout.VERTICAL);
-        indicator.setGravity(Gravity.CENTER_HORIZONTAL);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         Point point = getViewSize();
         int h = point.y - (point.x * 100 / 191);
@@ -226,7 +226,7 @@ public class CNativeView extends CBaseAdview {
             int wh = (int) (h * 0.18d);
             LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(wh, wh);
             iconLayoutParams.setMargins(0, iconMarginTop, 0, 0);
-            indicator.addView(icon, iconLayoutParams);
+            layout.addView(icon, iconLayoutParams);
         }
 
         TextView title = new CenterTextView(getContext());
@@ -241,7 +241,7 @@ public class CNativeView extends CBaseAdview {
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, textH);
         int titleMargin = (int) DisplayUtil.applyDimension(getContext(), TypedValue.COMPLEX_UNIT_DIP, 35);
         titleLayoutParams.setMargins(titleMargin, (int) (h * 0.09d), titleMargin, 0);
-        indicator.addView(title, titleLayoutParams);
+        layout.addView(title, titleLayoutParams);
 
         TextView content = new CenterTextView(getContext());
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -254,13 +254,13 @@ public class CNativeView extends CBaseAdview {
         LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(-1, textH);
         int contentMargin = (int) DisplayUtil.applyDimension(getContext(), TypedValue.COMPLEX_UNIT_DIP, 35);
         contentLayoutParams.setMargins(contentMargin, (int) (h * 0.05d), contentMargin, 0);
-        indicator.addView(content, contentLayoutParams);
+        layout.addView(content, contentLayoutParams);
 
         if (install != null) {
             int size = (int) (h * 0.15d);
             LinearLayout.LayoutParams lpSize = new LinearLayout.LayoutParams(size, size);
             lpSize.setMargins(0, textH, 0, 0);
-            indicator.addView(install, lpSize);
+            layout.addView(install, lpSize);
         }
     }
 
@@ -268,12 +268,12 @@ public class CNativeView extends CBaseAdview {
      * The icon gets id 1 and the install button gets id 2. The text column's RIGHT_OF and LEFT_OF
      * rules refer to these ids, so they must stay in step.
      */
-    private void onCustomViewLandscape(final RelativeLayout indicator, final ViewGroup install) {
+    private void fillLandscapeLayout(final RelativeLayout layout, final ViewGroup install) {
 
-        Log.e("709409806", "CNativeView|onCustomViewLandscape|indicator = [" + indicator + "], install = [" + install + "]");
+        Log.e("709409806", "CNativeView|fillLandscapeLayout|layout = [" + layout + "], install = [" + install + "]");
 
         final int boxPadding = (int) DisplayUtil.applyDimension(getContext(), TypedValue.COMPLEX_UNIT_DIP, 5);
-        indicator.setPadding(0, boxPadding, 0, boxPadding);
+        layout.setPadding(0, boxPadding, 0, boxPadding);
 
         ImageView icon = getIconImageView();
         if (icon != null) {
@@ -282,7 +282,7 @@ public class CNativeView extends CBaseAdview {
             // the offer's icon dimensions.
             RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(icon.getMaxWidth(), icon.getMaxHeight());
             iconLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            indicator.addView(icon, iconLayoutParams);
+            layout.addView(icon, iconLayoutParams);
         }
 
         LinearLayout left = new LinearLayout(context);
@@ -317,14 +317,14 @@ public class CNativeView extends CBaseAdview {
             lpInstall.addRule(RelativeLayout.CENTER_VERTICAL);
             int padding = DisplayUtil.dip2px(context, 10);
             lpInstall.setMargins(padding, padding, padding, padding);
-            indicator.addView(install, lpInstall);
+            layout.addView(install, lpInstall);
         }
 
         // text column sits between the icon (id 1) and the install button (id 2)
         RelativeLayout.LayoutParams lpLeft = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lpLeft.addRule(RelativeLayout.RIGHT_OF, 1);
         lpLeft.addRule(RelativeLayout.LEFT_OF, 2);
-        indicator.addView(left, lpLeft);
+        layout.addView(left, lpLeft);
     }
 
     /**
@@ -386,38 +386,38 @@ public class CNativeView extends CBaseAdview {
     }
 
     @Override
-    protected RelativeLayout.LayoutParams createLayoutParams(int leftwith, int leftheight) {
-        Log.e("709409806", "CNativeView|getCustomLayoutParams|leftwith = [" + leftwith + "], leftheight = [" + leftheight + "]");
+    protected RelativeLayout.LayoutParams createLayoutParams(int imageWidth, int imageHeight) {
+        Log.e("709409806", "CNativeView|createLayoutParams|imageWidth = [" + imageWidth + "], imageHeight = [" + imageHeight + "]");
         Point point = getViewSize();
-        RelativeLayout.LayoutParams lpIndicator;
+        RelativeLayout.LayoutParams layoutParams;
         if (point.x > point.y) {
-            lpIndicator = new RelativeLayout.LayoutParams(leftwith, point.y - leftheight);
-            lpIndicator.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lpIndicator.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams = new RelativeLayout.LayoutParams(imageWidth, point.y - imageHeight);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
-            lpIndicator = new RelativeLayout.LayoutParams(point.x, point.y - leftheight);
-            lpIndicator.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lpIndicator.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams = new RelativeLayout.LayoutParams(point.x, point.y - imageHeight);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
-        return lpIndicator;
+        return layoutParams;
     }
 
     @Override
     protected ViewGroup wrapInstallButton(ViewGroup install) {
 
-        Log.e("709409806", "CNativeView|getCustomView|install = [" + install + "]");
+        Log.e("709409806", "CNativeView|wrapInstallButton|install = [" + install + "]");
 
         Point point = getViewSize();
         // Landscape uses a RelativeLayout row of icon, text and button. Portrait uses a vertical
         // LinearLayout stack.
         if (point.x > point.y) {
-            RelativeLayout indicator = new RelativeLayout(context);
-            onCustomViewLandscape(indicator, install);
-            return indicator;
+            RelativeLayout layout = new RelativeLayout(context);
+            fillLandscapeLayout(layout, install);
+            return layout;
         } else {
-            LinearLayout indicator = new LinearLayout(context);
-            onCustomViewPortrait(indicator, install);
-            return indicator;
+            LinearLayout layout = new LinearLayout(context);
+            fillPortraitLayout(layout, install);
+            return layout;
         }
     }
 
@@ -523,12 +523,12 @@ public class CNativeView extends CBaseAdview {
         button.setBorder(2, Color.GREEN);
         button.setShadow(2, Color.GREEN);
 
-        FrameLayout indicator = new FrameLayout(context);
+        FrameLayout tip = new FrameLayout(context);
         int size = DisplayUtil.dip2px(context, 20);
-        RelativeLayout.LayoutParams lpClose = new RelativeLayout.LayoutParams(size, size);
-        indicator.addView(button, lpClose);
+        RelativeLayout.LayoutParams lpTip = new RelativeLayout.LayoutParams(size, size);
+        tip.addView(button, lpTip);
 
-        return indicator;
+        return tip;
     }
 
     @Override
@@ -543,13 +543,13 @@ public class CNativeView extends CBaseAdview {
             return box;
         }
 
-        AdOffer.AdCreative div = getCreative();
-        if (div == null) {
+        AdOffer.AdCreative creative = getCreative();
+        if (creative == null) {
             return box;
         }
 
-        ViewGroup.LayoutParams lp = parseLayout(div);
-        View mediaView = createImageLayoutView(div);
+        ViewGroup.LayoutParams lp = parseLayout(creative);
+        View mediaView = createImageLayoutView(creative);
 
         if (mediaView != null) {
             mediaView.setLayoutParams(lp);
@@ -562,7 +562,7 @@ public class CNativeView extends CBaseAdview {
     @Override
     public void showBitmap(final String path, final Bitmap bitmap) {
 
-        Log.e("709409806", "CNativeView|setAdBackgroud|file = [" + path + "], bitmap = [" + bitmap + "]");
+        Log.e("709409806", "CNativeView|showBitmap|path = [" + path + "], bitmap = [" + bitmap + "]");
 
         // Only creative bitmaps restyle the view; icons are ignored. path must be non-null. The
         // work is posted so that it runs on this view's UI thread.
@@ -573,9 +573,9 @@ public class CNativeView extends CBaseAdview {
                     // A translucent dark fill goes over the content, with a blurred copy of the
                     // creative behind it. If blur returns null, the background stays as it was.
                     contentLayout.setBackgroundColor(Color.parseColor("#F23f4a56"));
-                    Bitmap element = BitmapUtil.blur(bitmap);
-                    if (element != null) {
-                        setBackgroundDrawable(new BitmapDrawable(element));
+                    Bitmap blurred = BitmapUtil.blur(bitmap);
+                    if (blurred != null) {
+                        setBackgroundDrawable(new BitmapDrawable(blurred));
                     }
                 }
             });
