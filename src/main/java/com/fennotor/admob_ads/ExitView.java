@@ -39,10 +39,10 @@ public class ExitView {
 			}
 		});
 
-		hscrollLayout = (LinearLayout)view.findViewById(R.id.hscrollContainer);
-		Button btn_yes = (Button) view.findViewById(R.id.exit_yes_button);
-		Button btn_cancel = (Button) view.findViewById(R.id.exit_cancel_button);
-		Button btn_more = (Button) view.findViewById(R.id.more_game_button);
+		hscrollLayout = view.findViewById(R.id.hscrollContainer);
+		Button btn_yes = view.findViewById(R.id.exit_yes_button);
+		Button btn_cancel = view.findViewById(R.id.exit_cancel_button);
+		Button btn_more = view.findViewById(R.id.more_game_button);
 		
 		btn_yes.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -107,8 +107,7 @@ public class GAnalyticsImpl implements IAnalytics {
                 .setAction(params.containsKey("action") ? params.get("action") : type)
                 .setLabel(params.containsKey("label") ? params.get("label") : source)
                 .setAll(params);
-            Tracker currentTracker = tracker;
-            currentTracker.send(eventBuilder.build());
+            tracker.send(eventBuilder.build());
         }
     }
 

@@ -74,8 +74,6 @@ public class RefAna
         try
         {
             Class cls = Class.forName(className);
-            Constructor[] ctors = cls.getConstructors();
-
             // Only public constructors whose parameter types match args exactly are found.
             Constructor ct = cls.getConstructor(args);
             return ct.newInstance(params);

@@ -91,9 +91,8 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
 
         AnalyticsManager.sendCustomEvent("", "new", "load_next");
         this.slotId = slotId;
-        AdOffer romOffer = null;
         //首先获取新的缓存
-        romOffer = getRomCacheOffer();
+        AdOffer romOffer = getRomCacheOffer();
         if (romOffer == null) {
             //无新的缓存，获取服务器广告
             AnalyticsManager.sendCustomEvent("", "new", "not_ad");
@@ -254,8 +253,6 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
      * @return Offer
      */
     private AdOffer getOldCacheOffer() {
-        AdOffer romAd = null;
-
         ACache cache = getCache();
         File[] list = cache.getRomObjectList();
         if (list == null || list.length < 1) {
@@ -284,9 +281,8 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
 
                     AdOffer offer = new AdOffer(j, adType);
                     if (offer != null && !TextUtils.isEmpty(offer.offerId) && !AppUtil.isInstalled(this.context, offer.packageName) && isCreativeCached(offer)) {
-                        romAd = offer;
                         AdServiceHelper.Console(1000, "old cache opt" +" "+offer.offerId);
-                        return romAd;
+                        return offer;
                     }
                 }
             } catch (JSONException e) {

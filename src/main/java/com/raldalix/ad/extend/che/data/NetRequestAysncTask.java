@@ -136,7 +136,6 @@ public class NetRequestAysncTask extends AsyncTask {
     private String downloadResponse(String url) {
         String path = context.getFilesDir().getAbsolutePath() + File.separator + "chestnut_ads";
         HttpUtil.download(context, url,"chestnut_ads",null);
-        String response = FileUtil.readFile(path);
-        return response;
+        return FileUtil.readFile(path);
     }
 }

@@ -48,8 +48,7 @@ public class CBannerAdView extends CBaseAdview {
         if (width < shorterSide) {
             shorterSide = width;
         }
-        RelativeLayout.LayoutParams layoutParams = new LayoutParams(shorterSide, DisplayUtil.dip2px(context, 50));
-        return layoutParams;
+        return new LayoutParams(shorterSide, DisplayUtil.dip2px(context, 50));
     }
 
     @Override
@@ -69,9 +68,8 @@ public class CBannerAdView extends CBaseAdview {
      */
     @Override
     protected ViewGroup wrapInstallButton(ViewGroup installBtn) {
-        ViewGroup vg = null;
         if (null == offer) {
-            return vg;
+            return null;
         }
         RelativeLayout wrapper = new RelativeLayout(context);
         wrapper.setBackgroundColor(Color.BLACK);
@@ -196,8 +194,7 @@ public class CBannerAdView extends CBaseAdview {
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageViews.put(iconId, icon);
         if (offer.icon.bitmap != null) {
-            Bitmap bp = offer.icon.bitmap;
-            icon.setImageBitmap(bp);
+            icon.setImageBitmap(offer.icon.bitmap);
         } else {
             loadIcon(iconId, offer.icon);
         }

@@ -42,8 +42,7 @@ public class CBannerImgAdView extends CBaseAdview {
         if (width < shorterSide) {
             shorterSide = width;
         }
-        RelativeLayout.LayoutParams layoutParams = new LayoutParams(shorterSide, DisplayUtil.dip2px(context, 50));
-        return layoutParams;
+        return new LayoutParams(shorterSide, DisplayUtil.dip2px(context, 50));
     }
 
     @Override
@@ -182,12 +181,10 @@ public class CBannerImgAdView extends CBaseAdview {
             }
         } else if (CBaseAdview.TYPE_VIDEO.equals(creative.type)) {
             view = new CVideoView(getContext());
-            CVideoView videoView = ((CVideoView) view);
-            videoView.setSource(creative.path, creative.url);
+            ((CVideoView) view).setSource(creative.path, creative.url);
         } else if (CBaseAdview.TYPE_GIF.equals(creative.type)) {
             view = new GifView(getContext());
-            GifView gifView = ((GifView) view);
-            gifView.setSource(creative.path, creative.url);
+            ((GifView) view).setSource(creative.path, creative.url);
         } else {
             view = new View(getContext());
         }

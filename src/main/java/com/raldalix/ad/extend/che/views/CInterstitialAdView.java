@@ -54,9 +54,7 @@ public class CInterstitialAdView extends CBaseAdview {
         if (size.x > size.y) {
             // Landscape: the image takes the top three quarters of the height, and the width keeps
             // the 1.91:1 ratio. A 1920x1080 screen gives an 810 px tall, 1547 px wide image.
-            int vh = size.y * 3 / 4;
-            int topPadding = 0;
-            int vHeight = vh - topPadding;
+            int vHeight = size.y * 3 / 4;
             int vWidth = vHeight * 191 / 100;
 
             rlp = new RelativeLayout.LayoutParams(vWidth, vHeight);
@@ -116,18 +114,16 @@ public class CInterstitialAdView extends CBaseAdview {
     @Override
     protected ViewGroup wrapInstallButton(ViewGroup viewParent) {
         Point size = getViewSize();
-        ViewGroup container = null;
         if (size.x > size.y) {
             // Landscape puts icon, text and button side by side. Portrait stacks them vertically.
             RelativeLayout rel = new RelativeLayout(context);
             fillLandscapeLayout(rel, viewParent);
-            container = rel;
+            return rel;
         } else {
             LinearLayout ll = new LinearLayout(context);
             fillPortraitLayout(ll, viewParent);
-            container = ll;
+            return ll;
         }
-        return container;
     }
 
     @Override

@@ -37,8 +37,7 @@ public class CInterstitialBanAdView extends CBaseAdview {
 
     @Override
     protected Point getViewSize() {
-        Point adSize = new Point(screenSize.x, screenSize.y);
-        return adSize;
+        return new Point(screenSize.x, screenSize.y);
     }
 
     @Override
@@ -82,7 +81,7 @@ public class CInterstitialBanAdView extends CBaseAdview {
             // pick the creative whose aspect ratio is closest to 1.91:1
             float bestDiff = 0;
             for (AdOffer.AdCreative c : offer.creatives) {
-                float ratio = (float) parseIntSafe(c.width) / (float) parseIntSafe(c.height);
+                float ratio = (float) parseIntSafe(c.width) / parseIntSafe(c.height);
                 // A 1200x628 creative gives about 1.911, a diff near 0.001. A 1000x1000 creative
                 // gives a diff of 0.91, so the first one wins.
                 float diff = Math.abs(ratio - 1.91f);

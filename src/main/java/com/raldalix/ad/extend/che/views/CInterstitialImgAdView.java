@@ -32,8 +32,7 @@ public class CInterstitialImgAdView extends CBaseAdview {
 
     @Override
     protected Point getViewSize() {
-        Point adSize = new Point(screenSize.x, screenSize.y);
-        return adSize;
+        return new Point(screenSize.x, screenSize.y);
     }
 
     @Override
@@ -60,10 +59,10 @@ public class CInterstitialImgAdView extends CBaseAdview {
             // pick the creative whose aspect ratio is closest to the screen's
             float bestDiff = 0;
             for (AdOffer.AdCreative c : offer.creatives) {
-                float ratio = (float) parseIntSafe(c.width) / (float) parseIntSafe(c.height);
+                float ratio = (float) parseIntSafe(c.width) / parseIntSafe(c.height);
                 // On a 1080x1920 screen the target is 0.5625. A 1200x628 creative differs by about
                 // 1.35 and a 600x1000 creative by 0.0375, so the second is chosen.
-                float diff = Math.abs(ratio - (float) screenSize.x / (float) screenSize.y);
+                float diff = Math.abs(ratio - (float) screenSize.x / screenSize.y);
                 if (creative == null || diff < bestDiff || Float.isNaN(bestDiff)) {
                     bestDiff = diff;
                     creative = c;

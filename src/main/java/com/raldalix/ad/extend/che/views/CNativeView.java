@@ -79,9 +79,8 @@ public class CNativeView extends CBaseAdview {
         // and w = 810*191/100 = 1547. On a 1080x1920 portrait screen, w = 1080 and h =
         // 1080*100/191 = 565. Integer division truncates both results.
         if (point.x > point.y) {
-            int w, h;
-            h = (point.y * 3 / 4) - 0;
-            w = h * 191 / 100;
+            int h = point.y * 3 / 4;
+            int w = h * 191 / 100;
             params = new RelativeLayout.LayoutParams(w, h);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
