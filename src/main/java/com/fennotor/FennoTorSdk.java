@@ -10,6 +10,7 @@ import com.raldalix.ad.AdService;
 import com.raldalix.ad.AdsConfig;
 import com.fennotor.admob_ads.Admanager;
 import com.fennotor.admob_ads.ExitView;
+import com.fennotor.admob_ads.FINAL_STRING;
 import com.fennotor.admob_ads.ICallBack;
 import com.fennotor.admob_ads.MyLog;
 import com.fennotor.purchase.PurchasePay;
@@ -167,9 +168,8 @@ public class FennoTorSdk {
 						// The current native ad is dismissed first, so at most one native view is
 						// requested at a time.
 						Admanager.disshow_Nativead();
-						// Index 5 is NATIVESTYLE_EXIT, which opens the exit dialog instead of a
-						// plain native ad.
-						if (index == 5) {						
+						// NATIVESTYLE_EXIT opens the exit dialog instead of a plain native ad.
+						if (index == FINAL_STRING.NATIVESTYLE_EXIT) {						
 							Admanager.show_ExitView();
 						} else {
 							Admanager.show_Nativead(index);				
@@ -188,7 +188,7 @@ public class FennoTorSdk {
 				_instance.mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (index == 5) {						
+						if (index == FINAL_STRING.NATIVESTYLE_EXIT) {						
 							ExitView.setVisible(View.GONE);
 						} else {
 							Admanager.disshow_Nativead();				

@@ -471,7 +471,7 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
         }
         // no creative of this type to load, so none will tell: answer now
         if (creatives == 0) {
-            onError(slotId, 5, "request finish,but no creative");
+            onError(slotId, NetRequestAysncTask.STATE_ERROR, "request finish,but no creative");
         }
     }
 
@@ -561,7 +561,7 @@ public class NetAdHelper implements AdImageHelper.ImageLoadListener, NetRequestA
                     listener.onAdReady(slotId, romOffer, STATE_IMAGE);
                 }
             } else {
-                onError(slotId, 5, "request finish,but no offer");
+                onError(slotId, NetRequestAysncTask.STATE_ERROR, "request finish,but no offer");
             }
         }
 

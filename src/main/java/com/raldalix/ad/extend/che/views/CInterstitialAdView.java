@@ -131,9 +131,9 @@ public class CInterstitialAdView extends CBaseAdview {
         // The arrow is wrapped in a FrameLayout because callers take a ViewGroup.
         ArrowButton ab = new ArrowButton(context);
         FrameLayout flVGroup = new FrameLayout(context);
-        ab.setColor(0xFFFFFFFF);
-        ab.setBorder(0, 0xFF000000);
-        ab.setShadow(5, 0xFF888888);
+        ab.setColor(Color.WHITE);
+        ab.setBorder(0, Color.BLACK);
+        ab.setShadow(5, Color.GRAY);
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         flVGroup.addView(ab, flp);
         return flVGroup;
@@ -170,10 +170,10 @@ public class CInterstitialAdView extends CBaseAdview {
     protected ViewGroup getCloseButton() {
         CloseButton cb = new CloseButton(context);
         FrameLayout flVGroup = new FrameLayout(context);
-        cb.setColor(0xFF888888);
+        cb.setColor(Color.GRAY);
         cb.setPadding(DisplayUtil.dip2px(context, 10));
-        cb.setBorder(0, 0xFFFFFFFF);
-        cb.setShadow(2, 0xFFFFFFFF);
+        cb.setBorder(0, Color.WHITE);
+        cb.setShadow(2, Color.WHITE);
         // The close button is a fixed 45 dp square with 10 dp inner padding.
         int cbWidthHeight = DisplayUtil.dip2px(context, 45);
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(cbWidthHeight,
@@ -205,8 +205,8 @@ public class CInterstitialAdView extends CBaseAdview {
     protected ViewGroup getAdTipButton() {
         AdTipButton adb = new AdTipButton(context);
         FrameLayout flVGroup = new FrameLayout(context);
-        adb.setBorder(2, 0xFF00FF00);
-        adb.setShadow(2, 0xFF00FF00);
+        adb.setBorder(2, Color.GREEN);
+        adb.setShadow(2, Color.GREEN);
         // The ad tip is a fixed 20 dp square.
         int tipWidthHeight = DisplayUtil.dip2px(context, 20);
         RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(tipWidthHeight,

@@ -250,7 +250,7 @@ public class CNativeView extends CBaseAdview {
         content.setEllipsize(TextUtils.TruncateAt.END);
         content.setLineSpacing(6F, 0.8F);
         content.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(-1, textH);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, textH);
         int contentMargin = (int) DisplayUtil.applyDimension(getContext(), TypedValue.COMPLEX_UNIT_DIP, 35);
         contentLayoutParams.setMargins(contentMargin, (int) (h * 0.05d), contentMargin, 0);
         layout.addView(content, contentLayoutParams);

@@ -19,7 +19,7 @@ public class PlayerButtonView extends View {
     /**
      * colors and positions are parallel arrays and must stay the same length.
      */
-    int[] colors = { 0xffeedfcc, 0xff00ff00, 0xff8db6cd};
+    int[] colors = { 0xffeedfcc, Color.GREEN, 0xff8db6cd};
 
     private Paint paint;
 
