@@ -112,16 +112,16 @@ public class CInterstitialAdView extends CBaseAdview {
     }
 
     @Override
-    protected ViewGroup wrapInstallButton(ViewGroup viewParent) {
+    protected ViewGroup wrapInstallButton(ViewGroup installBtn) {
         Point size = getViewSize();
         if (size.x > size.y) {
             // Landscape puts icon, text and button side by side. Portrait stacks them vertically.
             RelativeLayout rel = new RelativeLayout(context);
-            fillLandscapeLayout(rel, viewParent);
+            fillLandscapeLayout(rel, installBtn);
             return rel;
         } else {
             LinearLayout ll = new LinearLayout(context);
-            fillPortraitLayout(ll, viewParent);
+            fillPortraitLayout(ll, installBtn);
             return ll;
         }
     }
